@@ -1,0 +1,5 @@
+package air.HappyFarmForAd91;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
