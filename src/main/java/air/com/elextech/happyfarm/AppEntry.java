@@ -20,7 +20,7 @@ import android.view.KeyEvent;
 
 import cocos2dx.ext.Jni;
 
-import com.ext.Android91Mgr;
+import com.valnofen.sdk.Android91BaseUtil;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
@@ -169,7 +169,7 @@ public class AppEntry extends Main {
 		// SDK exceptions are swallowed here and in the other lifecycle calls so they never abort
 		// the activity callback.
 		try {
-			Android91Mgr.initSdk();
+			Android91BaseUtil.initSDK();
 		} catch (Exception e) {
 		}
 	}
@@ -189,7 +189,7 @@ public class AppEntry extends Main {
 			DeviceUtil.setBackgroundToForeground(true);
 		}
 		try {
-			Android91Mgr.doSdkResume();
+			Android91BaseUtil.doSdkResume();
 		} catch (Exception e) {
 		}
 	}
@@ -258,7 +258,7 @@ public class AppEntry extends Main {
 		}
 		_isPaused = true;
 		try {
-			Android91Mgr.doSdkStop();
+			Android91BaseUtil.doSdkStop();
 		} catch (Exception e) {
 		}
 	}
@@ -269,7 +269,7 @@ public class AppEntry extends Main {
 		super.onDestroy();
 		uiHelper.onDestroy();
 		try {
-			Android91Mgr.doSdkDestory();
+			Android91BaseUtil.doSdkDestory();
 		} catch (Exception e) {
 		}
 	}

@@ -127,6 +127,7 @@ public class SNSControlCenterActivity extends Activity {
             NdCommplatform.getInstance().initial(0, appInfo);
             ToastHelper.showToast(this, ResourceTable.StringIds.appIdInvalidTip);
             finish();
+            return;
         }
         
         panelHelper = new NdPlatformPanelHelper();

@@ -17,6 +17,7 @@ import com.nd.commplatform.webpay.LoginStateFlags;
 import com.nd.commplatform.webpay.PageNavigator;
 import com.nd.commplatform.webpay.PlatformGlobalState;
 import com.nd.commplatform.webpay.ResourceTable;
+import com.nd.commplatform.webpay.ResultCodeMapper;
 import com.nd.commplatform.webpay.ToastHelper;
 
 public class SNSLoginActivity extends Activity {  
@@ -36,7 +37,12 @@ public class SNSLoginActivity extends Activity {
             LoginStateFlags.clearFlag(1);
             // Flag 3 is cleared together with the login result, as in SNSControlCenterActivity.
             LoginStateFlags.clearFlag(3);
-            NdMiscCallbackListener.finishLoginProcess(this, loginResult);
+            // A sign-in started from the control center answers its switch of account.
+            if (launchedFromControlCenter) {
+                NdMiscCallbackListener.onSwitchAccount(ResultCodeMapper.mapResultCode(loginResult));
+            } else {
+                NdMiscCallbackListener.finishLoginProcess(this, loginResult);
+            }
         }
     }
     

@@ -476,6 +476,8 @@ public class PayWebContent extends NdFrameInnerContent {
 					if(param.indexOf("result=") != -1){
 						temp = param.split("result=");
 						if(temp != null && temp.length >1 && !TextUtils.isEmpty(temp[1])){
+							// the pay result for the control center's finish(): 1 paid, else failed
+							LoginStateFlags.setFlag(2, temp[1].equals("1") ? 0 : -18003);
 							if(temp[1].equals("1")){
 								if(PlatformGlobalState.buyCallback != null && PlatformGlobalState.buyCallback.getContext() != null && !TextUtils.isEmpty(orderSerial) && buyInfo != null){
 									List<NdBuyInfo> infos = new ArrayList<NdBuyInfo>();

@@ -1,0 +1,49 @@
+package air.com.elextech.happyfarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+
+import com.nd.commplatform.activity.SNSLoginActivity;
+import com.parse.ParseInstallation;
+import com.xingcloud.happyfarm.Main;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import testutil.Driver;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+	@Test
+	public void startOpensSignInRegistersPushAndHandsCrashesOn() {
+		final List<Throwable> handedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			@Override
+			public void uncaughtException(Thread t, Throwable e) {
+				handedOn.add(e);
+			}
+		});
+		AppEntry app = Driver.startApp().get();
+		assertSame(app, Main.getInstance());
+		assertNotNull(ParseInstallation.getCurrentInstallation().getInstallationId());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
+		SNSLoginActivity login = Driver.next(SNSLoginActivity.class);
+		assertNotNull(Driver.view(login, "password"));
+
+		RuntimeException crash = new RuntimeException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertEquals(1, handedOn.size());
+		assertSame(crash, handedOn.get(0));
+	}
+}

@@ -1,0 +1,55 @@
+package com.nd.commplatform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import air.com.elextech.happyfarm.AppEntry;
+
+import com.nd.commplatform.activity.SNSControlCenterActivity;
+import com.nd.commplatform.activity.SNSLoginActivity;
+import com.valnofen.sdk.Android91BaseUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import testutil.Driver;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+	@Test
+	public void loginCancelledThenSignedInWithToolbarThenWrongPassword() {
+		AppEntry app = Driver.startApp().get();
+		View toolbar = Driver.button(app.getWindow().getDecorView(), "中心");
+		assertEquals(View.GONE, toolbar.getVisibility());
+		SNSLoginActivity login = Driver.next(SNSLoginActivity.class);
+		Driver.back(login);
+		assertTrue(login.isFinishing());
+		assertEquals(Arrays.<Object>asList("LOGIN", "FAIL"), Driver.lastCall("nativeCallCpp"));
+		assertEquals("取消账号登录", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		Android91BaseUtil.doSdkLogin();
+		Driver.signIn(Driver.next(SNSLoginActivity.class), "ann", "pw-ann");
+		String uin = NdCommplatform.getInstance().getLoginUin();
+		assertEquals(Arrays.<Object>asList("LOGIN", uin), Driver.lastCall("nativeCallCpp"));
+		assertEquals("账号登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, toolbar.getVisibility());
+		toolbar.performClick();
+		SNSControlCenterActivity center = Driver.next(SNSControlCenterActivity.class);
+		assertEquals("帐号 ann (" + uin + ")", ((TextView) Driver.view(center, "text")).getText().toString());
+
+		Android91BaseUtil.doSdkLogin();
+		Driver.signIn(Driver.next(SNSLoginActivity.class), "ann", "wrong");
+		assertEquals(Arrays.<Object>asList("LOGIN", "FAIL"), Driver.lastCall("nativeCallCpp"));
+		assertEquals("登录失败，错误代码：-401", ShadowToast.getTextOfLatestToast());
+	}
+}

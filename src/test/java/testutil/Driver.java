@@ -1,0 +1,102 @@
+package testutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import air.com.elextech.happyfarm.AppEntry;
+
+import com.xingcloud.happyfarm.Main;
+import com.xingcloud.happyfarm.util.GameNative;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/** Plays the app as the device and the player would. */
+public class Driver {
+	public static ActivityController<AppEntry> startApp() {
+		ActivityController<AppEntry> app = Robolectric.buildActivity(AppEntry.class).setup();
+		idle();
+		return app;
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Creates the activity started last, which must be of that type, with its intent. */
+	public static <T extends Activity> ActivityController<T> launch(Class<T> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return activity;
+	}
+
+	public static <T extends Activity> T next(Class<T> type) {
+		return launch(type).get();
+	}
+
+	public static View view(Activity activity, String tag) {
+		return activity.getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	public static void signIn(Activity login, String account, String password) {
+		((EditText) view(login, "account")).setText(account);
+		((EditText) view(login, "password")).setText(password);
+		view(login, "sign_in").performClick();
+		idle();
+	}
+
+	public static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
+	/** The button with that text under root, null when there is none. */
+	public static Button button(View root, String text) {
+		if (root instanceof Button && text.equals(((Button) root).getText().toString()))
+			return (Button) root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				Button button = button(((ViewGroup) root).getChildAt(i), text);
+				if (button != null)
+					return button;
+			}
+		return null;
+	}
+
+	/** The arguments of the game's last native call of that method, null when there was none. */
+	public static List<Object> lastCall(String method) {
+		List<List<Object>> calls = GameNative.received();
+		for (int i = calls.size() - 1; i >= 0; i--)
+			if (calls.get(i).get(0).equals(method))
+				return calls.get(i).subList(1, calls.get(i).size());
+		return null;
+	}
+
+	/** Waits for the tasks on the GL thread so far. */
+	public static void glThread() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		Main.getInstance().runOnGLThread(new Runnable() {
+			@Override
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await(5, TimeUnit.SECONDS);
+	}
+}
