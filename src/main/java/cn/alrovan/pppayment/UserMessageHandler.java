@@ -36,7 +36,7 @@ class UserMessageHandler extends Handler {
 			String sendTo = activity.responseMessage.getSendTo();
 			if(activity.responseMessage.getMaskFlag().equals("1")){
 				sendTo = activity.requestMessage.getMobile().substring(0, 3) + "****"
-						+ activity.requestMessage.getMobile().substring(8, 11);
+						+ activity.requestMessage.getMobile().substring(7, 11);
 		
 			}
 			activity.dialogHelper.showDialog(activity, activity.dialogListener,

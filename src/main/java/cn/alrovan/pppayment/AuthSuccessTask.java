@@ -1,0 +1,16 @@
+package cn.alrovan.pppayment;
+
+class AuthSuccessTask implements Runnable {
+	final AuthCheckThread thread;
+
+	AuthSuccessTask(AuthCheckThread authcheckthread) {
+		thread = authcheckthread;
+	}
+
+	@Override
+	public void run() {
+		// 身份认证通过，带着订单去支付
+		thread.intent.setClass(thread.activity, BankcardPayAct.class);
+		thread.activity.startActivityForResult(thread.intent, 0);
+	}
+}
