@@ -7,8 +7,8 @@ import air.HappyFarmForAd91.R;
 
 /**
  * The platform's state that outlives its activities: the app's registration, the signed-in account
- * and a control center waiting for a sign-in started from it. Saved with an activity's state, and
- * restored when the process lost it.
+ * and a control center waiting for a sign-in started from it. Saved with a platform activity's state
+ * and restored with it.
  */
 public class ActivityStateStore {
 	private static final ActivityStateStore instance = new ActivityStateStore();
@@ -34,8 +34,6 @@ public class ActivityStateStore {
 	}
 
 	public void restoreState(Bundle savedState) {
-		if (appId > 0)
-			return;
 		appId = savedState.getInt("nd_app_id");
 		appKey = savedState.getString("nd_app_key");
 		session = savedState.getString("nd_session");
