@@ -10,10 +10,14 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.webkit.WebView;
 import android.widget.EditText;
+
+import air.HappyFarmForAd91.R;
 
 import air.com.elextech.happyfarm.AppEntry;
 
+import com.nd.commplatform.webpay.PlatformGlobalState;
 import com.xingcloud.happyfarm.Main;
 import com.xingcloud.happyfarm.util.GameNative;
 
@@ -77,6 +81,21 @@ public class Driver {
 					return button;
 			}
 		return null;
+	}
+
+	/** The pay page's web view in a control center. */
+	public static WebView webView(Activity center) {
+		ViewGroup container = (ViewGroup) center.findViewById(R.id.web_container);
+		return (WebView) container.getChildAt(0);
+	}
+
+	/** The pay page asks for an action, as its page would by loading the action's URL. */
+	public static boolean bridge(Activity center, String action) {
+		WebView web = webView(center);
+		boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				PlatformGlobalState.actionUrlPrefix + action);
+		idle();
+		return handled;
 	}
 
 	/** The arguments of the game's last native call of that method, null when there was none. */

@@ -4,6 +4,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -53,9 +54,14 @@ public class OrderStore extends SQLiteOpenHelper {
 			values.put("count", buyInfo.getCount());
 			values.put("description", buyInfo.getPayDescription());
 		}
-		long row = getWritableDatabase().insertWithOnConflict("orders", null, values,
-				SQLiteDatabase.CONFLICT_REPLACE);
-		return row == -1 ? null : ContentUris.withAppendedId(ORDERS, row);
+		try {
+			long row = getWritableDatabase().insertWithOnConflict("orders", null, values,
+					SQLiteDatabase.CONFLICT_REPLACE);
+			return row == -1 ? null : ContentUris.withAppendedId(ORDERS, row);
+		} catch (SQLException e) {
+			SdkLogger.error(e);
+			return null;
+		}
 	}
 
 	public int delete(String serial) {

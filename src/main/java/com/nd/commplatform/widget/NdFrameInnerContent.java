@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 /**
  * A page of the platform's panel. The frame fields say which parts of the panel's frame the page
- * wants; the panel builds the page once, then loads it each time it is shown.
+ * wants; the panel builds and loads the page when it first shows it.
  */
 public abstract class NdFrameInnerContent extends LinearLayout {
 	protected boolean titleBarEnabled = true;

@@ -47,10 +47,11 @@ public class NdPlatformPanelHelper {
 	}
 
 	/**
-	 * Shows a page in the panel, building it the first time, then loads it.
+	 * Shows a page in the panel; the first time, the page is built and loaded.
 	 */
 	public void showContent(NdFrameInnerContent content, boolean isPortrait) {
-		if (content.getChildCount() == 0) {
+		boolean first = content.getChildCount() == 0;
+		if (first) {
 			content.initFrameState();
 			View view = content.createContentView(LayoutInflater.from(content.getContext()));
 			content.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -64,7 +65,8 @@ public class NdPlatformPanelHelper {
 		leftButton.setOnClickListener(content.leftButtonAction);
 		container.removeAllViews();
 		container.addView(content);
-		content.loadContent(isPortrait, category);
+		if (first)
+			content.loadContent(isPortrait, category);
 	}
 
 	public void release() {
