@@ -17,6 +17,8 @@ import air.HappyFarmForAd91.R;
 
 import air.com.elextech.happyfarm.AppEntry;
 
+import com.nd.commplatform.NdCommplatform;
+import com.nd.commplatform.entry.NdAppInfo;
 import com.nd.commplatform.webpay.PlatformGlobalState;
 import com.xingcloud.happyfarm.Main;
 import com.xingcloud.happyfarm.util.GameNative;
@@ -37,6 +39,14 @@ public class Driver {
 		return app;
 	}
 
+	/** The app's registration with the platform, as ndInit keeps it. */
+	public static void register() {
+		NdAppInfo info = new NdAppInfo();
+		info.setCtx(RuntimeEnvironment.getApplication());
+		info.setAppId(100100);
+		NdCommplatform.getInstance().initial(0, info);
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -45,9 +55,9 @@ public class Driver {
 	public static <T extends Activity> ActivityController<T> launch(Class<T> type) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		ActivityController<T> activity = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<T> started = Robolectric.buildActivity(type, intent).setup();
 		idle();
-		return activity;
+		return started;
 	}
 
 	public static <T extends Activity> T next(Class<T> type) {
@@ -90,12 +100,10 @@ public class Driver {
 	}
 
 	/** The pay page asks for an action, as its page would by loading the action's URL. */
-	public static boolean bridge(Activity center, String action) {
+	public static void bridge(Activity center, String action) {
 		WebView web = webView(center);
-		boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-				PlatformGlobalState.actionUrlPrefix + action);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PlatformGlobalState.actionUrlPrefix + action);
 		idle();
-		return handled;
 	}
 
 	/** The arguments of the game's last native call of that method, null when there was none. */
@@ -109,13 +117,8 @@ public class Driver {
 
 	/** Waits for the tasks on the GL thread so far. */
 	public static void glThread() throws InterruptedException {
-		final CountDownLatch done = new CountDownLatch(1);
-		Main.getInstance().runOnGLThread(new Runnable() {
-			@Override
-			public void run() {
-				done.countDown();
-			}
-		});
+		CountDownLatch done = new CountDownLatch(1);
+		Main.getInstance().runOnGLThread(done::countDown);
 		done.await(5, TimeUnit.SECONDS);
 	}
 }

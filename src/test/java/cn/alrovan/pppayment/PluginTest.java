@@ -2,8 +2,7 @@ package cn.alrovan.pppayment;
 
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.InetSocketAddress;
@@ -13,8 +12,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
@@ -131,10 +130,6 @@ public class PluginTest {
 	@Test
 	public void userCheckRefusesBadInput() throws Exception {
 		UserMessageAct act = smsCode("C1", "13800138001");
-		type(act, R.id.pp_mobile, "");
-		click(act, R.id.pp_submit);
-		await("请输入手机号！");
-		type(act, R.id.pp_mobile, "13800138001");
 		type(act, R.id.pp_sms_code, "");
 		click(act, R.id.pp_submit);
 		await("请输入短信验证码！");

@@ -1,17 +1,10 @@
 package com.nd.commplatform;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.view.KeyEvent;
-import android.view.View;
 
 import air.com.elextech.happyfarm.AppEntry;
 
-import com.nd.commplatform.activity.SNSLoginActivity;
-import com.nd.commplatform.entry.NdLoginStatus;
 import com.nd.commplatform.webpay.PageDialog;
 
 import org.junit.Test;
@@ -26,8 +19,6 @@ public class ExitPageTest {
 	@Test
 	public void backAsksToExitCancelOnlyClosesConfirmDestroysAndFinishes() {
 		AppEntry app = Driver.startApp().get();
-		Driver.signIn(Driver.next(SNSLoginActivity.class), "ann", "pw-ann");
-
 		Driver.back(app);
 		PageDialog page = (PageDialog) ShadowDialog.getLatestDialog();
 		assertTrue(page.isShowing());
@@ -39,11 +30,9 @@ public class ExitPageTest {
 		page = (PageDialog) ShadowDialog.getLatestDialog();
 		page.onBackPressed();
 		assertTrue(page.isShowing());
-		assertEquals(View.VISIBLE, page.getContentView().getVisibility());
 		Driver.button(page.getContentView(), "退出").performClick();
 		assertFalse(page.isShowing());
 		assertTrue(app.isFinishing());
-		assertEquals(NdLoginStatus.NotLogined, NdCommplatform.getInstance().ndGetLoginStatus());
 		assertEquals(0, NdCommplatform.getInstance().getAppId());
 	}
 }

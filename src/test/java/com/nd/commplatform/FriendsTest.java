@@ -1,7 +1,9 @@
 package com.nd.commplatform;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.nd.commplatform.activity.SNSLoginActivity;
 import com.nd.commplatform.entry.NdFriendUserInfo;
@@ -14,6 +16,7 @@ import com.xingcloud.happyfarm.util.FBFriendPoj;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -22,24 +25,25 @@ import testutil.Driver;
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 	@Test
-	public void friendsOfTheSignedInPlayerReachTheGame() {
-		final int[] flag = new int[1];
+	@SuppressWarnings("unchecked")
+	public void friendsOfTheSignedInPlayerReachTheGameAndInviteGoesToTheSmsApp() {
+		final Object[] answer = new Object[2];
 		NdCallbackListener<NdPageList<NdFriendUserInfo>> recorder = new NdCallbackListener<NdPageList<NdFriendUserInfo>>() {
 			@Override
 			public void callback(int code, NdPageList<NdFriendUserInfo> list) {
-				flag[0] = code;
+				answer[0] = code;
+				answer[1] = list;
 			}
 		};
 		Driver.startApp();
 		NdCommplatform.getInstance().ndGetMyFriendList(new NdPagination(), null, recorder);
-		assertEquals(NdCommplatform.ERROR_NOT_LOGINED, flag[0]);
+		assertEquals(NdCommplatform.ERROR_NOT_LOGINED, answer[0]);
 
 		PlatformService.signIn("bob", "pw-bob");
 		PlatformService.signIn("bob", "pw-bob");
 		PlatformService.signIn("cy", "pw-cy");
 		Driver.signIn(Driver.next(SNSLoginActivity.class), "ann", "pw-ann");
 		Android91BaseUtil.doSdkGetFriend();
-		@SuppressWarnings("unchecked")
 		List<FBFriendPoj> friends = (List<FBFriendPoj>) Driver.lastCall("nativeSendQHFriendsList").get(0);
 		assertEquals(2, friends.size());
 		assertEquals("baidu91" + PlatformService.getUin("bob"), friends.get(0).getUserid());
@@ -50,14 +54,14 @@ public class FriendsTest {
 		NdPagination second = new NdPagination();
 		second.setPageIndex(2);
 		second.setPageSize(1);
-		final List<?>[] page = new List<?>[1];
-		NdCommplatform.getInstance().ndGetMyFriendList(second, null, new NdCallbackListener<NdPageList<NdFriendUserInfo>>() {
-			@Override
-			public void callback(int code, NdPageList<NdFriendUserInfo> list) {
-				page[0] = list.getList();
-			}
-		});
-		assertEquals("cy", ((NdFriendUserInfo) page[0].get(0)).getBaseUserInfo().getNickName());
-		assertEquals(1, page[0].size());
+		NdCommplatform.getInstance().ndGetMyFriendList(second, null, recorder);
+		List<NdFriendUserInfo> page = ((NdPageList<NdFriendUserInfo>) answer[1]).getList();
+		assertEquals(1, page.size());
+		assertEquals("cy", page.get(0).getBaseUserInfo().getNickName());
+
+		Android91BaseUtil.doSdkInviteFriend();
+		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO + " smsto:", sms.getAction() + " " + sms.getDataString());
+		assertEquals("我玩了一下最新版的农场偷菜，太赞了，你也来试试吧。", sms.getStringExtra("sms_body"));
 	}
 }

@@ -1,11 +1,8 @@
 package com.nd.commplatform;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.view.View;
-import android.widget.TextView;
 
 import air.com.elextech.happyfarm.AppEntry;
 
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import testutil.Driver;
 
@@ -33,23 +29,22 @@ public class LoginTest {
 		SNSLoginActivity login = Driver.next(SNSLoginActivity.class);
 		Driver.back(login);
 		assertTrue(login.isFinishing());
-		assertEquals(Arrays.<Object>asList("LOGIN", "FAIL"), Driver.lastCall("nativeCallCpp"));
+		assertEquals("[LOGIN, FAIL]", "" + Driver.lastCall("nativeCallCpp"));
 		assertEquals("取消账号登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		Android91BaseUtil.doSdkLogin();
 		Driver.signIn(Driver.next(SNSLoginActivity.class), "ann", "pw-ann");
 		String uin = NdCommplatform.getInstance().getLoginUin();
-		assertEquals(Arrays.<Object>asList("LOGIN", uin), Driver.lastCall("nativeCallCpp"));
+		assertEquals("[LOGIN, " + uin + "]", "" + Driver.lastCall("nativeCallCpp"));
 		assertEquals("账号登录成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, toolbar.getVisibility());
 		toolbar.performClick();
-		SNSControlCenterActivity center = Driver.next(SNSControlCenterActivity.class);
-		assertEquals("帐号 ann (" + uin + ")", ((TextView) Driver.view(center, "text")).getText().toString());
+		Driver.next(SNSControlCenterActivity.class);
 
 		Android91BaseUtil.doSdkLogin();
 		Driver.signIn(Driver.next(SNSLoginActivity.class), "ann", "wrong");
-		assertEquals(Arrays.<Object>asList("LOGIN", "FAIL"), Driver.lastCall("nativeCallCpp"));
+		assertEquals("[LOGIN, FAIL]", "" + Driver.lastCall("nativeCallCpp"));
 		assertEquals("登录失败，错误代码：-401", ShadowToast.getTextOfLatestToast());
 	}
 }

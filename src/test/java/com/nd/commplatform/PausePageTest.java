@@ -1,8 +1,6 @@
 package com.nd.commplatform;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -44,6 +42,9 @@ public class PausePageTest {
 		Dialog page = ShadowDialog.getLatestDialog();
 		assertTrue(page instanceof PageDialog && page.isShowing());
 		assertTrue(((PageDialog) page).getContentView() instanceof PauseConfirmView);
+		// no exit page over the pause page
+		Driver.back(app.get());
+		assertSame(page, ShadowDialog.getLatestDialog());
 		Driver.button(((PageDialog) page).getContentView(), "继续游戏").performClick();
 		assertFalse(page.isShowing());
 

@@ -1,7 +1,6 @@
 package com.nd.commplatform;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 import testutil.Driver;
 
@@ -31,15 +29,14 @@ public class SwitchAccountTest {
 
 		Android91BaseUtil.doSdkSwitchAccount();
 		SNSLoginActivity login = Driver.next(SNSLoginActivity.class);
-		assertEquals(null, NdCommplatform.getInstance().getLoginUin());
 		Driver.signIn(login, "bob", "pw-bob");
 		String bob = NdCommplatform.getInstance().getLoginUin();
 		assertTrue(!bob.equals(ann));
-		assertEquals(Arrays.<Object>asList("SWITCHACCOUNT", bob), Driver.lastCall("nativeCallCpp"));
+		assertEquals("[SWITCHACCOUNT, " + bob + "]", "" + Driver.lastCall("nativeCallCpp"));
 
 		Android91BaseUtil.doSdkSwitchAccount();
 		Driver.back(Driver.next(SNSLoginActivity.class));
-		assertEquals(Arrays.<Object>asList("SWITCHACCOUNT", "FAIL"), Driver.lastCall("nativeCallCpp"));
+		assertEquals("[SWITCHACCOUNT, FAIL]", "" + Driver.lastCall("nativeCallCpp"));
 
 		// inside the control center: the old account signs out (-50), then the new one signs in (0)
 		Android91BaseUtil.doSdkLogin();

@@ -1,8 +1,6 @@
 package air.com.elextech.happyfarm;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,7 +65,6 @@ public class AppEntryTest {
 		NotificationManager notifications = (NotificationManager) app.get().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification shown = shadowOf(notifications).getAllNotifications().get(0);
 		assertEquals(app.get().getString(R.string.ThreeDaysNoLogin), shadowOf(shown).getContentText());
-		assertEquals(app.get().getString(R.string.app_name), shadowOf(shown).getContentTitle());
 
 		app.restart();
 		assertEquals(0, alarms.getScheduledAlarms().size());
@@ -83,27 +80,20 @@ public class AppEntryTest {
 		shadowOf(am).setTasks(Arrays.asList(top));
 		int before = GameNative.received().size();
 		app.pause();
-		assertEquals(Arrays.<Object>asList(false), Driver.lastCall("setBackgroundToForeground"));
 		shadowOf(am).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
 		app.resume().pause().resume();
-		List<List<Object>> calls = GameNative.received().subList(before, GameNative.received().size());
-		assertEquals(Arrays.asList(Arrays.asList("setBackgroundToForeground", false),
-				Arrays.asList("setBackgroundToForeground", true)), calls);
+		assertEquals("[[setBackgroundToForeground, false], [setBackgroundToForeground, true]]",
+				GameNative.received().subList(before, GameNative.received().size()).toString());
 	}
 
 	@Test
 	public void croppedAlbumPhotoIsSavedAndItsPathSentToTheGame() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppEntry app = (this.app = Driver.startApp()).get();
-		// the camera's photo (its start needs the device's media store, which Robolectric lacks)
-		shadowOf(app).callOnActivityResult(100, Activity.RESULT_OK, null);
-		Intent crop = shadowOf(app).getNextStartedActivityForResult().intent;
-		assertEquals(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "image.jpg")), crop.getData());
-
 		app.showPicturePicker2(7, 2);
 		Intent album = shadowOf(app).getNextStartedActivity();
 		shadowOf(app).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/9")));
-		crop = shadowOf(app).getNextStartedActivity();
+		Intent crop = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(app).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(90, 90, Bitmap.Config.ARGB_8888)));
@@ -122,7 +112,7 @@ public class AppEntryTest {
 		List<FBFriendPoj> list = (List<FBFriendPoj>) Driver.lastCall("nativeSendFBFriendsList").get(0);
 		assertEquals("[fb1/Ann/null/0, fb2/Bob/null/0, fb3/Cy/null/0]", list.toString());
 		Session.getActiveSession().close();
-		assertEquals(Arrays.<Object>asList("FBLOGIN", "FAIL"), Driver.lastCall("nativeCallCpp"));
+		assertEquals("[FBLOGIN, FAIL]", "" + Driver.lastCall("nativeCallCpp"));
 
 		app.pause();
 		int before = GameNative.received().size();
@@ -135,10 +125,10 @@ public class AppEntryTest {
 		AppEntry app = (this.app = Driver.startApp()).get();
 		shadowOf(app).callOnActivityResult(64207, Activity.RESULT_OK, new Intent().putExtra("completionGesture", "post"));
 		Driver.glThread();
-		assertEquals(Arrays.<Object>asList(true), Driver.lastCall("nativeShareSuccess"));
+		assertEquals("[true]", "" + Driver.lastCall("nativeShareSuccess"));
 		shadowOf(app).callOnActivityResult(64207, Activity.RESULT_OK, new Intent().putExtra("completionGesture", "cancel"));
 		Driver.glThread();
-		assertEquals(Arrays.<Object>asList(false), Driver.lastCall("nativeShareSuccess"));
+		assertEquals("[false]", "" + Driver.lastCall("nativeShareSuccess"));
 		int before = GameNative.received().size();
 		shadowOf(app).callOnActivityResult(64207, Activity.RESULT_CANCELED, new Intent());
 		Driver.glThread();

@@ -1,9 +1,6 @@
 package air.com.elextech.happyfarm;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import testutil.Driver;
@@ -26,13 +24,8 @@ import testutil.Driver;
 public class AppStartTest {
 	@Test
 	public void startOpensSignInRegistersPushAndHandsCrashesOn() {
-		final List<Throwable> handedOn = new ArrayList<Throwable>();
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-			@Override
-			public void uncaughtException(Thread t, Throwable e) {
-				handedOn.add(e);
-			}
-		});
+		List<Throwable> handedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
 		AppEntry app = Driver.startApp().get();
 		assertSame(app, Main.getInstance());
 		assertNotNull(ParseInstallation.getCurrentInstallation().getInstallationId());
@@ -43,7 +36,6 @@ public class AppStartTest {
 
 		RuntimeException crash = new RuntimeException("crash");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
-		assertEquals(1, handedOn.size());
-		assertSame(crash, handedOn.get(0));
+		assertEquals(Arrays.asList(crash), handedOn);
 	}
 }

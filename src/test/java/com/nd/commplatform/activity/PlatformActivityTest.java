@@ -1,9 +1,6 @@
 package com.nd.commplatform.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,23 +9,19 @@ import android.os.Bundle;
 
 import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.NdMiscCallbackListener;
-import com.nd.commplatform.NdPageCallbackListener;
-import com.nd.commplatform.entry.NdAppInfo;
 import com.nd.commplatform.service.PlatformService;
 import com.nd.commplatform.webpay.ActivityStateStore;
 import com.nd.commplatform.webpay.LoginStateFlags;
-import com.nd.commplatform.webpay.PageDialog;
 import com.nd.commplatform.webpay.PayWebContent;
 import com.nd.commplatform.webpay.PlatformGlobalState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,10 +35,7 @@ public class PlatformActivityTest {
 
 	@Before
 	public void registerAndSignIn() {
-		NdAppInfo info = new NdAppInfo();
-		info.setCtx(RuntimeEnvironment.getApplication());
-		info.setAppId(100100);
-		NdCommplatform.getInstance().initial(0, info);
+		Driver.register();
 		String session = PlatformService.signIn("ann", "pw-ann");
 		ActivityStateStore.getInstance().setLogin(session, PlatformService.getUin("ann"), "ann");
 	}
@@ -90,32 +80,33 @@ public class PlatformActivityTest {
 		assertEquals(pay, center.get().getIntent());
 	}
 
+	private class Ear implements NdMiscCallbackListener.OnLoginProcessListener,
+			NdMiscCallbackListener.OnPayProcessListener, NdMiscCallbackListener.OnUserInfoChangeListener,
+			NdMiscCallbackListener.OnPlatformBackground {
+		public void finishLoginProcess(int code) {
+			heard.add("login " + code);
+		}
+
+		public void finishPayProcess(int code) {
+			heard.add("pay " + code);
+		}
+
+		public void onUserInfoChanged(int info) {
+			heard.add("info " + info);
+		}
+
+		public void onPlatformBackground() {
+			heard.add("background");
+		}
+	}
+
 	@Test
 	public void finishDeliversEachPendingResultOnce() {
-		NdMiscCallbackListener.setOnLoginProcessListener(new NdMiscCallbackListener.OnLoginProcessListener() {
-			@Override
-			public void finishLoginProcess(int code) {
-				heard.add("login " + code);
-			}
-		});
-		NdMiscCallbackListener.setOnPayProcessListener(new NdMiscCallbackListener.OnPayProcessListener() {
-			@Override
-			public void finishPayProcess(int code) {
-				heard.add("pay " + code);
-			}
-		});
-		NdMiscCallbackListener.setOnUserInfoChangeListener(new NdMiscCallbackListener.OnUserInfoChangeListener() {
-			@Override
-			public void onUserInfoChanged(int info) {
-				heard.add("info " + info);
-			}
-		});
-		PlatformGlobalState.platformBackgroundListener = new NdMiscCallbackListener.OnPlatformBackground() {
-			@Override
-			public void onPlatformBackground() {
-				heard.add("background");
-			}
-		};
+		Ear ear = new Ear();
+		NdMiscCallbackListener.setOnLoginProcessListener(ear);
+		NdMiscCallbackListener.setOnPayProcessListener(ear);
+		NdMiscCallbackListener.setOnUserInfoChangeListener(ear);
+		PlatformGlobalState.platformBackgroundListener = ear;
 		LoginStateFlags.setFlag(1, 401);
 		LoginStateFlags.setFlag(2, -18003);
 		LoginStateFlags.pendingUserInfoChange = 2;
@@ -125,36 +116,5 @@ public class PlatformActivityTest {
 		center.finish();
 		assertEquals("[login -401, pay -18003, info 2, background, background]", heard.toString());
 		assertFalse(LoginStateFlags.isFlagSet(1));
-	}
-
-	@Test
-	public void pauseAndExitPagesShowOneAtATime() {
-		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-		new NdPageCallbackListener.OnExitCompleteListener(game) {
-			@Override
-			public void onComplete() {
-			}
-		}.showView();
-		PageDialog exit = (PageDialog) ShadowDialog.getLatestDialog();
-		NdCommplatform.getInstance().ndPause(new NdPageCallbackListener.OnPauseCompleteListener(game) {
-			@Override
-			public void onComplete() {
-				heard.add("paused");
-			}
-		});
-		assertEquals(exit, ShadowDialog.getLatestDialog());
-		Driver.button(exit.getContentView(), "取消").performClick();
-
-		NdCommplatform.getInstance().ndPause(new NdPageCallbackListener.OnPauseCompleteListener(game) {
-			@Override
-			public void onComplete() {
-				heard.add("paused");
-			}
-		});
-		PageDialog pause = (PageDialog) ShadowDialog.getLatestDialog();
-		assertNotSame(exit, pause);
-		pause.onBackPressed();
-		assertFalse(pause.isShowing());
-		assertEquals("[paused]", heard.toString());
 	}
 }

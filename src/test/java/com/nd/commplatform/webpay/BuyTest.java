@@ -1,7 +1,6 @@
 package com.nd.commplatform.webpay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +14,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
-import java.util.Arrays;
 
 import testutil.Driver;
 
@@ -69,7 +67,7 @@ public class BuyTest {
 		assertEquals("cash_1", order.getString("ProductId"));
 		assertEquals(60, order.getInt("ProductCount"));
 		assertEquals(0.1, order.getDouble("ProductPrice"), 1e-9);
-		assertEquals(Arrays.<Object>asList("PAY", "cash_1"), Driver.lastCall("nativeCallCpp"));
+		assertEquals("[PAY, cash_1]", "" + Driver.lastCall("nativeCallCpp"));
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 
 		buy("cash_6", "30", "1礼包", "0");

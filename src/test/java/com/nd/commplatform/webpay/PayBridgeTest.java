@@ -1,27 +1,22 @@
 package com.nd.commplatform.webpay;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 import android.telephony.SmsManager;
 import android.widget.TextView;
 
-import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.activity.SNSControlCenterActivity;
-import com.nd.commplatform.entry.NdAppInfo;
 import com.nd.commplatform.entry.NdBuyInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,10 +44,7 @@ public class PayBridgeTest {
 
 	@Before
 	public void openThePayPage() {
-		NdAppInfo info = new NdAppInfo();
-		info.setCtx(RuntimeEnvironment.getApplication());
-		info.setAppId(100100);
-		NdCommplatform.getInstance().initial(0, info);
+		Driver.register();
 		NdBuyInfo product = new NdBuyInfo();
 		product.setSerial("S0");
 		product.setProductId("cash_1");
@@ -110,7 +102,7 @@ public class PayBridgeTest {
 	}
 
 	@Test
-	public void downloadCallAndNewWindowOpenTheirIntents() {
+	public void actionsOpenTheirIntentsAndAnswerThePage() {
 		Driver.bridge(center, "DownApp?DownUrl=http%3A%2F%2Flocalhost%2Fa.apk");
 		assertEquals("http://localhost/a.apk", shadowOf(center).getNextStartedActivity().getDataString());
 		Driver.bridge(center, "CallPhone?PhoneNo=4008");
@@ -118,10 +110,7 @@ public class PayBridgeTest {
 		Driver.bridge(center, "OpenInNewWindow?ToUrl=http%3A%2F%2Flocalhost%2Fhelp");
 		Intent view = shadowOf(center).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " http://localhost/help", view.getAction() + " " + view.getDataString());
-	}
 
-	@Test
-	public void payActionsAnswerThePage() {
 		Driver.bridge(center, "EnableUserAccess?enable=0");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Driver.bridge(center, "EnableUserAccess?enable=1");
