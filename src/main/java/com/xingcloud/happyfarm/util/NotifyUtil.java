@@ -63,8 +63,8 @@ public class NotifyUtil {
 	 */
 	public static void sendNotify(String title, String message, String key, String extra, int delaySeconds) {
 		Context context = GameContext.getActivityInstance();
-		Intent intent = new Intent(context, Receiver.class).setAction(key).putExtra("title", title)
-				.putExtra("message", message).putExtra("extra", extra);
+		Intent intent = alarm(context, key).putExtra("title", title).putExtra("message", message)
+				.putExtra("extra", extra);
 		PendingIntent pending = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		alarms(context).set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySeconds * 1000L, pending);
 		keys(context).edit().putString(key, title).commit();
@@ -77,11 +77,15 @@ public class NotifyUtil {
 		Context context = GameContext.getActivityInstance();
 		SharedPreferences keys = keys(context);
 		for (String key : keys.getAll().keySet()) {
-			Intent intent = new Intent(context, Receiver.class).setAction(key);
-			alarms(context).cancel(PendingIntent.getBroadcast(context, 0, intent, 0));
+			alarms(context).cancel(PendingIntent.getBroadcast(context, 0, alarm(context, key), 0));
 		}
 		keys.edit().clear().commit();
 		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+	}
+
+	/** The alarm's intent for a key: the same key, the same alarm. */
+	private static Intent alarm(Context context, String key) {
+		return new Intent(context, Receiver.class).setAction(key);
 	}
 
 	private static AlarmManager alarms(Context context) {
