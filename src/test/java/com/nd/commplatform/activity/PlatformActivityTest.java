@@ -74,6 +74,8 @@ public class PlatformActivityTest {
 	@Test
 	public void newIntentShowsItsPage() {
 		ActivityController<SNSControlCenterActivity> center = center(1).setup();
+		RuntimeEnvironment.setQualifiers("+land");
+		assertSame(center.get(), center.configurationChange().get());
 		Intent pay = new Intent().putExtra("intent_category", 2);
 		center.newIntent(pay);
 		assertTrue(center.get().contentManager.getCurrentContent() instanceof PayWebContent);
