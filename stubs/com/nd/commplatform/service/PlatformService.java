@@ -41,9 +41,12 @@ public class PlatformService {
 	private static final Map<String, Integer> orderStates = new HashMap<String, Integer>();
 
 	/**
-	 * A new session for the account, which is registered at its first sign-in; null for a wrong password.
+	 * A new session for the account, which is registered at its first sign-in; null for a wrong password
+	 * or an empty account or password.
 	 */
 	public static synchronized String signIn(String account, String password) {
+		if (account.length() == 0 || password.length() == 0)
+			return null;
 		Account known = accounts.get(account);
 		if (known == null) {
 			known = new Account(password, String.valueOf(100001 + accounts.size()));

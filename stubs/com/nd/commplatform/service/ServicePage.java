@@ -105,8 +105,11 @@ class ServicePage extends NdFrameInnerContent {
 	private void signIn() {
 		String name = account.getText().toString();
 		String session = PlatformService.signIn(name, password.getText().toString());
-		if (session != null)
+		if (session != null) {
+			// the new session replaces the one signed in before
+			PlatformService.signOut(ActivityStateStore.getInstance().getSession());
 			ActivityStateStore.getInstance().setLogin(session, PlatformService.getUin(name), name);
+		}
 		finishLogin(session != null ? 200 : 401);
 	}
 

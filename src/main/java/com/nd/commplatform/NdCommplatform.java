@@ -118,10 +118,9 @@ public class NdCommplatform {
 	}
 
 	/**
-	 * Signs the current account out and opens the sign-in page again.
+	 * Opens the sign-in page again; the current account stays signed in until another one signs in.
 	 */
 	public void ndSwitchAccount(Context ctx, NdMiscCallbackListener.OnLoginProcessListener listener) {
-		logout();
 		ndLogin(ctx, listener);
 	}
 

@@ -42,9 +42,13 @@ public class LoginTest {
 		toolbar.performClick();
 		Driver.next(SNSControlCenterActivity.class);
 
-		Android91BaseUtil.doSdkLogin();
-		Driver.signIn(Driver.next(SNSLoginActivity.class), "ann", "wrong");
-		assertEquals("[LOGIN, FAIL]", "" + Driver.lastCall("nativeCallCpp"));
-		assertEquals("登录失败，错误代码：-401", ShadowToast.getTextOfLatestToast());
+		// a wrong password, an empty account, an empty password: refused, ann stays signed in
+		for (String[] refused : new String[][] { { "ann", "wrong" }, { "", "pw" }, { "bo", "" } }) {
+			Android91BaseUtil.doSdkLogin();
+			Driver.signIn(Driver.next(SNSLoginActivity.class), refused[0], refused[1]);
+			assertEquals("[LOGIN, FAIL]", "" + Driver.lastCall("nativeCallCpp"));
+			assertEquals("登录失败，错误代码：-401", ShadowToast.getTextOfLatestToast());
+			assertEquals(uin, NdCommplatform.getInstance().getLoginUin());
+		}
 	}
 }

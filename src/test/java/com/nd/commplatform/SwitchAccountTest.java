@@ -37,10 +37,12 @@ public class SwitchAccountTest {
 		Android91BaseUtil.doSdkSwitchAccount();
 		Driver.back(Driver.next(SNSLoginActivity.class));
 		assertEquals("[SWITCHACCOUNT, FAIL]", "" + Driver.lastCall("nativeCallCpp"));
+		// a cancelled switch keeps bob signed in
+		assertEquals(bob, NdCommplatform.getInstance().getLoginUin());
+		Android91BaseUtil.doSdkGetFriend();
+		assertNotNull(Driver.lastCall("nativeSendQHFriendsList"));
 
 		// inside the control center: the old account signs out (-50), then the new one signs in (0)
-		Android91BaseUtil.doSdkLogin();
-		Driver.signIn(Driver.next(SNSLoginActivity.class), "bob", "pw-bob");
 		Driver.button(app.getWindow().getDecorView(), "中心").performClick();
 		ActivityController<SNSControlCenterActivity> center = Driver.launch(SNSControlCenterActivity.class);
 		Driver.view(center.get(), "switch_account").performClick();
@@ -52,5 +54,7 @@ public class SwitchAccountTest {
 		center.restart().resume();
 		assertEquals("帐号 cy (" + NdCommplatform.getInstance().getLoginUin() + ")",
 				((TextView) Driver.view(center.get(), "text")).getText().toString());
+		Driver.back(center.get());
+		assertTrue(center.get().isFinishing());
 	}
 }

@@ -89,11 +89,12 @@ public class PageNavigator {
 
 	/**
 	 * A control center that waited for a sign-in started from it shows its home again, for the account
-	 * signed in now.
+	 * signed in now, in the old home's place.
 	 */
 	public static void applyPendingControl(boolean pending) {
 		if (pending) {
 			ActivityStateStore.getInstance().setPendingControlCenter(false);
+			contentManager.back();
 			contentManager.show(PAGE_HOME, null);
 		}
 	}

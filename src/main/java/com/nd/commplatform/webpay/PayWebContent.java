@@ -91,7 +91,7 @@ public class PayWebContent extends NdFrameInnerContent {
 	               String[] newBaseUrls = baseUrl.split("//");
 	               String[] newBaseUrls2 = newBaseUrls[1].split("/");
 	               
-	               relativeUrl = newBaseUrls[0] + "//" + newBaseUrls2[0] + "/" + relativeUrl;
+	               relativeUrl = newBaseUrls[0] + "//" + newBaseUrls2[0] + relativeUrl;
 	          }
 	       }
 	       else{

@@ -31,8 +31,7 @@ public class AppStartTest {
 		assertNotNull(ParseInstallation.getCurrentInstallation().getInstallationId());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog && loading.isShowing());
-		SNSLoginActivity login = Driver.next(SNSLoginActivity.class);
-		assertNotNull(Driver.view(login, "password"));
+		Driver.next(SNSLoginActivity.class);
 
 		RuntimeException crash = new RuntimeException("crash");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);

@@ -59,6 +59,12 @@ public class PayBridgeTest {
 		return ((TextView) Driver.view(center, "text")).getText().toString();
 	}
 
+	/** The last SMS sent gets that result. */
+	private static void sent(int result) throws Exception {
+		shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getSentIntents().get(0).send(result);
+		Driver.idle();
+	}
+
 	private String loaded() {
 		return shadowOf(Driver.webView(center)).getLastLoadedUrl();
 	}
@@ -83,20 +89,18 @@ public class PayBridgeTest {
 		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
 		assertEquals("10658", sms.getDestinationAddress());
 		assertEquals("pay 1", sms.getParts().get(0));
-		sms.getSentIntents().get(0).send(Activity.RESULT_OK);
-		Driver.idle();
+		sent(Activity.RESULT_OK);
 		assertEquals("http://localhost:8091/done", loaded());
+		Driver.bridge(center, "SmsSend?Text=pay%201&SPNo=10658&ReturnUrl=%2Fback%2Fok");
+		sent(Activity.RESULT_OK);
+		assertEquals("http://localhost:8091/back/ok", loaded());
 
 		Driver.bridge(center, "SmsSend?Text=again&SPNo=10658");
-		shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getSentIntents().get(0).send(
-				SmsManager.RESULT_ERROR_GENERIC_FAILURE);
-		Driver.idle();
+		sent(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
 		assertEquals("短信发送失败", ShadowToast.getTextOfLatestToast());
 
 		Driver.bridge(center, "CallToSendSms?OrderNo=S2&SPNo=10658&Text=x&CallbackJs=sent");
-		shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getSentIntents().get(0).send(
-				Activity.RESULT_OK);
-		Driver.idle();
+		sent(Activity.RESULT_OK);
 		assertEquals("javascript:{sent(1)};", loaded());
 		assertEquals(1, OrderStore.getInstance(center).delete("S2"));
 	}
