@@ -20,7 +20,6 @@ import air.com.elextech.happyfarm.AppEntry;
 import com.nd.commplatform.NdCommplatform;
 import com.nd.commplatform.entry.NdAppInfo;
 import com.nd.commplatform.webpay.PlatformGlobalState;
-import com.xingcloud.happyfarm.Main;
 import com.xingcloud.happyfarm.util.GameNative;
 
 import org.robolectric.Robolectric;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 /** Plays the app as the device and the player would. */
 public class Driver {
@@ -113,12 +110,5 @@ public class Driver {
 			if (calls.get(i).get(0).equals(method))
 				return calls.get(i).subList(1, calls.get(i).size());
 		return null;
-	}
-
-	/** Waits for the tasks on the GL thread so far. */
-	public static void glThread() throws InterruptedException {
-		CountDownLatch done = new CountDownLatch(1);
-		Main.getInstance().runOnGLThread(done::countDown);
-		done.await(5, TimeUnit.SECONDS);
 	}
 }

@@ -18,6 +18,7 @@ import android.os.Environment;
 import air.HappyFarmForAd91.R;
 
 import com.facebook.Session;
+import com.xingcloud.happyfarm.Main;
 import com.xingcloud.happyfarm.util.FBFriendPoj;
 import com.xingcloud.happyfarm.util.GameNative;
 
@@ -35,6 +36,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import testutil.Driver;
 
@@ -120,18 +123,25 @@ public class AppEntryTest {
 		assertEquals(before, GameNative.received().size());
 	}
 
+	/** Waits for the tasks on the GL thread so far. */
+	private static void glThread() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		Main.getInstance().runOnGLThread(done::countDown);
+		done.await(5, TimeUnit.SECONDS);
+	}
+
 	@Test
 	public void shareResultReachesTheGameOnTheGLThread() throws Exception {
 		AppEntry app = (this.app = Driver.startApp()).get();
 		shadowOf(app).callOnActivityResult(64207, Activity.RESULT_OK, new Intent().putExtra("completionGesture", "post"));
-		Driver.glThread();
+		glThread();
 		assertEquals("[true]", "" + Driver.lastCall("nativeShareSuccess"));
 		shadowOf(app).callOnActivityResult(64207, Activity.RESULT_OK, new Intent().putExtra("completionGesture", "cancel"));
-		Driver.glThread();
+		glThread();
 		assertEquals("[false]", "" + Driver.lastCall("nativeShareSuccess"));
 		int before = GameNative.received().size();
 		shadowOf(app).callOnActivityResult(64207, Activity.RESULT_CANCELED, new Intent());
-		Driver.glThread();
+		glThread();
 		assertEquals(before, GameNative.received().size());
 	}
 }

@@ -82,33 +82,12 @@ public class PlatformActivityTest {
 		assertEquals(pay, center.get().getIntent());
 	}
 
-	private class Ear implements NdMiscCallbackListener.OnLoginProcessListener,
-			NdMiscCallbackListener.OnPayProcessListener, NdMiscCallbackListener.OnUserInfoChangeListener,
-			NdMiscCallbackListener.OnPlatformBackground {
-		public void finishLoginProcess(int code) {
-			heard.add("login " + code);
-		}
-
-		public void finishPayProcess(int code) {
-			heard.add("pay " + code);
-		}
-
-		public void onUserInfoChanged(int info) {
-			heard.add("info " + info);
-		}
-
-		public void onPlatformBackground() {
-			heard.add("background");
-		}
-	}
-
 	@Test
 	public void finishDeliversEachPendingResultOnce() {
-		Ear ear = new Ear();
-		NdMiscCallbackListener.setOnLoginProcessListener(ear);
-		NdMiscCallbackListener.setOnPayProcessListener(ear);
-		NdMiscCallbackListener.setOnUserInfoChangeListener(ear);
-		PlatformGlobalState.platformBackgroundListener = ear;
+		NdMiscCallbackListener.setOnLoginProcessListener(code -> heard.add("login " + code));
+		NdMiscCallbackListener.setOnPayProcessListener(code -> heard.add("pay " + code));
+		NdMiscCallbackListener.setOnUserInfoChangeListener(info -> heard.add("info " + info));
+		PlatformGlobalState.platformBackgroundListener = () -> heard.add("background");
 		LoginStateFlags.setFlag(1, 401);
 		LoginStateFlags.setFlag(2, -18003);
 		LoginStateFlags.pendingUserInfoChange = 2;
