@@ -120,6 +120,18 @@ public class PayWebContent extends NdFrameInnerContent {
 		PageNavigator.switchTo(1114, callback);
 	}
 
+	/**
+	 * Whether the view shows a page of the pay server, the only pages that may send SMS.
+	 */
+	private boolean isPayServerPage(WebView view) {
+		if (view.getUrl() == null)
+			return false;
+		Uri page = Uri.parse(view.getUrl());
+		Uri pay = Uri.parse(url);
+		return TextUtils.equals(page.getScheme(), pay.getScheme()) && TextUtils.equals(page.getHost(), pay.getHost())
+				&& page.getPort() == pay.getPort();
+	}
+
 	private Map<String, String> parseQuery(String url) {
 		Map<String, String> ret = new HashMap<String, String>();
 		url = url.substring(url.indexOf("?") + 1);
@@ -415,6 +427,8 @@ public class PayWebContent extends NdFrameInnerContent {
 			} 
 			else if (url.indexOf(PlatformGlobalState.actionUrlPrefix
 					+ "SmsSend") != -1) {
+				if (!isPayServerPage(view))
+					return true;
 				String[] paramers = url.split("&");
 				smsParams.clear();
 				for(String str : paramers){
@@ -514,6 +528,8 @@ public class PayWebContent extends NdFrameInnerContent {
 			}
 			else if(url.indexOf(PlatformGlobalState.actionUrlPrefix
 					+ "CallToSendSms") != -1){
+				if (!isPayServerPage(view))
+					return true;
 				Map<String,String> params = parseQuery(url);
 				smsCallbackJs = params.get("CallbackJs");
 				orderSerial = params.get("OrderNo");
@@ -547,7 +563,7 @@ public class PayWebContent extends NdFrameInnerContent {
 				String callbackJs = params.get("CallbackJs");
 				WifiManager wimanager =(WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
 				String Mac = wimanager.getConnectionInfo().getMacAddress(); 
-				StringBuffer sb = new StringBuffer(Mac);
+				StringBuffer sb = new StringBuffer(Mac == null ? "" : Mac);
 				while(sb.indexOf(":")!=-1){
 					sb.deleteCharAt(sb.indexOf(":"));
 				}

@@ -4,12 +4,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.telephony.SmsManager;
 import android.widget.TextView;
 
 import com.nd.commplatform.activity.SNSControlCenterActivity;
-import com.nd.commplatform.entry.NdBuyInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,12 +46,6 @@ public class PayBridgeTest {
 	@Before
 	public void openThePayPage() {
 		Driver.register();
-		NdBuyInfo product = new NdBuyInfo();
-		product.setSerial("S0");
-		product.setProductId("cash_1");
-		product.setCount(1);
-		product.setProductPrice(6);
-		BuyInfoHolder.setBuyInfo(product);
 		PageNavigator.open(RuntimeEnvironment.getApplication(), PageNavigator.CATEGORY_PAY, -1, null);
 		center = Driver.next(SNSControlCenterActivity.class);
 	}
@@ -59,9 +54,13 @@ public class PayBridgeTest {
 		return ((TextView) Driver.view(center, "text")).getText().toString();
 	}
 
+	private static ShadowSmsManager.TextMultipartParams lastSms() {
+		return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+	}
+
 	/** The last SMS sent gets that result. */
 	private static void sent(int result) throws Exception {
-		shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getSentIntents().get(0).send(result);
+		lastSms().getSentIntents().get(0).send(result);
 		Driver.idle();
 	}
 
@@ -86,7 +85,7 @@ public class PayBridgeTest {
 	@Test
 	public void smsIsSentAndItsResultReachesThePage() throws Exception {
 		Driver.bridge(center, "SmsSend?Text=pay%201&SPNo=10658&ReturnUrl=done");
-		ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		ShadowSmsManager.TextMultipartParams sms = lastSms();
 		assertEquals("10658", sms.getDestinationAddress());
 		assertEquals("pay 1", sms.getParts().get(0));
 		sent(Activity.RESULT_OK);
@@ -103,6 +102,12 @@ public class PayBridgeTest {
 		sent(Activity.RESULT_OK);
 		assertEquals("javascript:{sent(1)};", loaded());
 		assertEquals(1, OrderStore.getInstance(center).delete("S2"));
+
+		// a page from elsewhere sends none
+		Driver.webView(center).loadUrl("http://elsewhere/pay");
+		Driver.bridge(center, "SmsSend?Text=x&SPNo=1");
+		Driver.bridge(center, "CallToSendSms?OrderNo=S5&SPNo=1&Text=x");
+		assertEquals("10658", lastSms().getDestinationAddress());
 	}
 
 	@Test
@@ -120,7 +125,10 @@ public class PayBridgeTest {
 		Driver.bridge(center, "EnableUserAccess?enable=1");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Driver.bridge(center, "InitialUnicomParam?CallbackJs=init");
-		assertTrue(loaded().matches("javascript:\\{init\\('\\w*','1.0'\\)\\};"));
+		assertEquals("javascript:{init('020000000000','1.0')};", loaded());
+		shadowOf(((WifiManager) center.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo()).setMacAddress(null);
+		Driver.bridge(center, "InitialUnicomParam?CallbackJs=init");
+		assertEquals("javascript:{init('','1.0')};", loaded());
 		Driver.bridge(center, "UnicomMMPay?OrderSerial=S3&CallbackJs=mm&paramJson=%7B%7D");
 		assertEquals("javascript:{mm(0)};", loaded());
 		Driver.bridge(center, "CallAlipayOfExpressWay?CallbackJs=ali");
