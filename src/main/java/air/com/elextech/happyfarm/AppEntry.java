@@ -89,7 +89,7 @@ public class AppEntry extends Main {
 			Log.d("Facebook Share", "Success!");
 
 			final String gesture = FacebookDialog.getNativeDialogCompletionGesture(data);
-			Log.i("Facebook Share gesture", gesture);
+			Log.i("Facebook Share gesture", "" + gesture);
 			// The share result is handed to the game on the GL thread. Any gesture other than
 			// "post", including null, is reported as not shared.
 			getInstance().runOnGLThread(new Runnable() {
