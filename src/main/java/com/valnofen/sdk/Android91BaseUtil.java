@@ -152,12 +152,14 @@ public class Android91BaseUtil {
 				initSwitchAccountListener();
 			} else if (NdCommplatform.getInstance().ndGetLoginStatus() == NdLoginStatus.GuestLogin) {
 				tip = "游客登录成功";
+				FBUtil.nativeCallCpp("LOGIN", NdCommplatform.getInstance().getLoginUin());
 			}
 		} else if (code == -12) {
 			tip = "取消账号登录";
 			FBUtil.nativeCallCpp("LOGIN", "FAIL");
 		} else if (code == -31) {
 			tip = "游客转正成功";
+			FBUtil.nativeCallCpp("LOGIN", NdCommplatform.getInstance().getLoginUin());
 		} else {
 			tip = "登录失败，错误代码：" + code;
 			FBUtil.nativeCallCpp("LOGIN", "FAIL");
@@ -231,7 +233,7 @@ public class Android91BaseUtil {
 		myRandom = myRandom.replace("-", "".trim());
 		String countString = name.substring(0, name.length() - 2);
 		String productName = name.substring(countString.length());
-		float countDouble = Integer.parseInt(countString);
+		float countDouble;
 		
 		if (ids.equals("cash_6")) {
 			productName = "新手成长基金";
@@ -241,6 +243,8 @@ public class Android91BaseUtil {
 			productName = "超短限时优惠";
 			countString = "1";
 			countDouble = 1;
+		} else {
+			countDouble = Integer.parseInt(countString);
 		}
 		
 		double countInt = Integer.parseInt(prices);

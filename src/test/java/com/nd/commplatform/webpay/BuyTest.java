@@ -70,7 +70,7 @@ public class BuyTest {
 		assertEquals("[PAY, cash_1]", "" + Driver.lastCall("nativeCallCpp"));
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 
-		buy("cash_6", "30", "1礼包", "0");
+		buy("cash_6", "30", "礼包", "0");
 		assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
 		buy("cash_2", "12", "120金币", null);
 		assertEquals("取消", ShadowToast.getTextOfLatestToast());
