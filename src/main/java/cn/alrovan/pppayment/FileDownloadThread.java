@@ -9,6 +9,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.ConnectTimeoutException;
@@ -41,15 +42,17 @@ class FileDownloadThread extends Thread {
 				InputStream inputstream = httpentity.getContent();
 				FileOutputStream fileoutputstream = new FileOutputStream(
 						filePath);
-				byte buffer[] = new byte[1024];
-				for (int i = inputstream.read(buffer); i != -1; i = inputstream
-						.read(buffer)) {
-					fileoutputstream.write(buffer, 0, i);
+				try {
+					byte buffer[] = new byte[1024];
+					for (int i = inputstream.read(buffer); i != -1; i = inputstream
+							.read(buffer)) {
+						fileoutputstream.write(buffer, 0, i);
+					}
+				} finally {
+					inputstream.close();
+					fileoutputstream.close();
 				}
-
-				inputstream.close();
-				fileoutputstream.close();
-				flag = true;
+				flag = httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 			}
 		} catch (ConnectException connectexception) {
 			connectexception.printStackTrace();

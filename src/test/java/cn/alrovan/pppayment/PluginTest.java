@@ -106,6 +106,9 @@ public class PluginTest {
 			ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick();
 			Intent install = nextStarted();
 			assertEquals("APK", new String(Files.readAllBytes(Paths.get(install.getData().getPath()))));
+			act.startDownload("x", url + "x");
+			await("新版本下载失败，请稍后再试！");
+			ShadowAlertDialog.reset();
 			server.stop(0);
 			act.startDownload("pp_2.0.apk", url + "pp_2.0.apk");
 			await("新版本下载失败，请稍后再试！");
