@@ -156,8 +156,8 @@ public class AppEntry extends Main {
 				for (Signature signature : info.signatures) {
 					MessageDigest md = MessageDigest.getInstance("SHA");
 					md.update(signature.toByteArray());
-					String money = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-					Log.d("KeyHash:", money);
+					String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+					Log.d("KeyHash:", keyHash);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 
@@ -314,22 +314,20 @@ public class AppEntry extends Main {
 	 * @param data
 	 */
 	protected void onPhotoActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled or failed picker, camera and crop results are
-		// ignored.
-		if (resultCode == -1) {
+		// Cancelled or failed picker, camera and crop results are ignored.
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case TAKE_PICTURE:
 					File picture = new File(Environment.getExternalStorageDirectory() + "/image.jpg");
-					// 102 and 103 are CLIP_TAKEN_PICTURE and CLIP_CHOOSED_PICTURE, so the crop
-					// result comes back through the clip case below. The file name must match the
-					// EXTRA_OUTPUT file set in showPicturePicker1.
-					startPhotoZoom(Uri.fromFile(picture), 102);
+					// The crop result comes back through the clip case below. The file name must
+					// match the EXTRA_OUTPUT file set in showPicturePicker1.
+					startPhotoZoom(Uri.fromFile(picture), CLIP_TAKEN_PICTURE);
 					break;
 				case CHOOSE_PICTURE:
 					if (data != null) {
 						Uri originalUri = data.getData();
 						if (originalUri != null)
-							startPhotoZoom(originalUri, 103);
+							startPhotoZoom(originalUri, CLIP_CHOOSED_PICTURE);
 					}
 					break;
 				case CLIP_CHOOSED_PICTURE:
@@ -359,7 +357,7 @@ public class AppEntry extends Main {
 			//图片的压缩质量 0~100 100最高
 			bmp.compress(Bitmap.CompressFormat.JPEG, 75, baos);
 			final String path = savePhotoToSDCard(bmp, Environment.getExternalStorageDirectory().getAbsolutePath(),
-					String.valueOf(gameUid + "_" + index));
+					gameUid + "_" + index);
 			File avatarFile = new File(path);
 			// The path goes to the game only if the file was actually written.
 			if (avatarFile.exists()) {
@@ -388,7 +386,7 @@ public class AppEntry extends Main {
 		gameUid = gameuid;
 		index = idx;
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
-		openAlbumIntent.setType("image/*"); // 选择图片
+		openAlbumIntent.setType(IMAGE_UNSPECIFIED); // 选择图片
 		startActivityForResult(openAlbumIntent, CHOOSE_PICTURE);
 	}
 
@@ -400,7 +398,7 @@ public class AppEntry extends Main {
 	public void startPhotoZoom(Uri uri, int resValue) {
 		System.out.println(uri);
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		intent.putExtra("crop", "true");
 		// 1:1 aspect and a 90x90 output.
 		intent.putExtra("aspectX", 1);
