@@ -230,25 +230,25 @@ public class Android91BaseUtil {
 		buyInfo = new NdBuyInfo();
 		UUID uuid = UUID.randomUUID();
 		String myRandom = uuid.toString();// 创建唯一UUID字符串
-		myRandom = myRandom.replace("-", "".trim());
+		myRandom = myRandom.replace("-", "");
 		String countString = name.substring(0, name.length() - 2);
 		String productName = name.substring(countString.length());
-		float countDouble;
+		float count;
 		
 		if (ids.equals("cash_6")) {
 			productName = "新手成长基金";
 			countString = "1";
-			countDouble = 1;
+			count = 1;
 		} else if(ids.equals("cash_7")) {
 			productName = "超短限时优惠";
 			countString = "1";
-			countDouble = 1;
+			count = 1;
 		} else {
-			countDouble = Integer.parseInt(countString);
+			count = Integer.parseInt(countString);
 		}
 		
-		double countInt = Integer.parseInt(prices);
-		double productPrice = countInt / countDouble;
+		double price = Integer.parseInt(prices);
+		double productPrice = price / count;
 		buyInfo.setProductPrice(productPrice);
 		buyInfo.setProductName(productName);
 		buyInfo.setPayDescription(name);
@@ -270,7 +270,7 @@ public class Android91BaseUtil {
 							} else if (code == -18003) {
 								Toast.makeText(ctx, "购买失败", Toast.LENGTH_SHORT)
 										.show();
-							} else if (code == -18004) {
+							} else if (code == NdCommplatform.PAY_CANCEL) {
 								Toast.makeText(ctx, "取消", Toast.LENGTH_SHORT)
 										.show();
 							} else {
