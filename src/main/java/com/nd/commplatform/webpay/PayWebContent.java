@@ -407,7 +407,7 @@ public class PayWebContent extends NdFrameInnerContent {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			SdkLogger.debug("单机支付url捕获: " + url);
-			orderSnUsed = url.indexOf(ORDER_SN_USED_PARAM) != -1 ? true : orderSnUsed;
+			orderSnUsed |= url.indexOf(ORDER_SN_USED_PARAM) != -1;
 			boolean ret = true;
 			if (url.indexOf(PlatformGlobalState.actionUrlPrefix
 					+ "QueryConsumeRecord") != -1) {
@@ -448,8 +448,6 @@ public class PayWebContent extends NdFrameInnerContent {
 					
 				if(!smsParams.isEmpty()){
 					//through a broadcast receiver to handle
-					IntentFilter sendMsgFilter=new IntentFilter();
-					sendMsgFilter.addAction(SMS_SENT_ACTION);
 					getContext().registerReceiver(smsReceiver, new IntentFilter(SMS_SENT_ACTION));
 					sendSms(getContext(), smsParams.get("SPNo"), smsParams.get("Text"), SMS_SENT_ACTION);
 				}
@@ -479,8 +477,8 @@ public class PayWebContent extends NdFrameInnerContent {
 			} 
 			else if (url.indexOf(PlatformGlobalState.actionUrlPrefix
 					+ "CallAlipayOfExpressWay") != -1) {
-				AlipayExpressPay downModule = AlipayExpressPay.getInstance(getContext());
-				downModule.pay(webView,url);
+				AlipayExpressPay alipay = AlipayExpressPay.getInstance(getContext());
+				alipay.pay(webView,url);
 			}
 			else if (url.indexOf(PlatformGlobalState.actionUrlPrefix
 					+ "PayResultNotice") != -1) {
@@ -514,12 +512,11 @@ public class PayWebContent extends NdFrameInnerContent {
 				String[] paramers = url.split("&");
 				for(String param : paramers){
 					if(param.indexOf("ToUrl=") != -1){
-						String url1 = URLDecoder.decode(param.split("ToUrl=")[1]);
-						if(!TextUtils.isEmpty(url1)){
+						String toUrl = URLDecoder.decode(param.split("ToUrl=")[1]);
+						if(!TextUtils.isEmpty(toUrl)){
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.VIEW");    
-							Uri content_url = Uri.parse(url1);   
-							intent.setData(content_url);   
+							intent.setAction(Intent.ACTION_VIEW);    
+							intent.setData(Uri.parse(toUrl));   
 							getContext().startActivity(intent);
 						}
 						break;
@@ -561,9 +558,9 @@ public class PayWebContent extends NdFrameInnerContent {
 					+ "InitialUnicomParam") != -1){
 				Map<String,String> params = parseQuery(url);
 				String callbackJs = params.get("CallbackJs");
-				WifiManager wimanager =(WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
-				String Mac = wimanager.getConnectionInfo().getMacAddress(); 
-				StringBuffer sb = new StringBuffer(Mac == null ? "" : Mac);
+				WifiManager wifiManager =(WifiManager) getContext().getSystemService(Context.WIFI_SERVICE);
+				String mac = wifiManager.getConnectionInfo().getMacAddress(); 
+				StringBuffer sb = new StringBuffer(mac == null ? "" : mac);
 				while(sb.indexOf(":")!=-1){
 					sb.deleteCharAt(sb.indexOf(":"));
 				}
