@@ -102,7 +102,7 @@ public class SNSLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         
         // 初始化NdCommplatform
-        if ((NdCommplatform.getInstance().getAppId()) <= 0)
+        if (NdCommplatform.getInstance().getAppId() <= 0)
         {
             NdAppInfo appInfo = new NdAppInfo();
             appInfo.setCtx(this);
