@@ -7,9 +7,9 @@ class AuthCheckThread extends Thread{
     
     Intent intent;
     
-    AuthCheckThread(UserMessageAct usermessageact, Intent intent) {
+    AuthCheckThread(UserMessageAct activity, Intent intent) {
         super();
-        activity = usermessageact;
+        this.activity = activity;
         this.intent = intent;
     }
 
@@ -24,4 +24,4 @@ class AuthCheckThread extends Thread{
       }
   }
 
-};
+}

@@ -3,8 +3,8 @@ package cn.alrovan.pppayment;
 class AuthSuccessTask implements Runnable {
 	final AuthCheckThread thread;
 
-	AuthSuccessTask(AuthCheckThread authcheckthread) {
-		thread = authcheckthread;
+	AuthSuccessTask(AuthCheckThread thread) {
+		this.thread = thread;
 	}
 
 	@Override

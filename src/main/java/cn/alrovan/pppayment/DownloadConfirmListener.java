@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 class DownloadConfirmListener implements
-		android.content.DialogInterface.OnClickListener {
+		DialogInterface.OnClickListener {
 	private final String downloadUrl;
 
 	final UpdateCheckHandler host;
@@ -16,7 +16,7 @@ class DownloadConfirmListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// 自动更新
 		host.activity.progressDialog = new ProgressDialog(host.activity);
 

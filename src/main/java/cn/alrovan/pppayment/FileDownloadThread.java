@@ -24,49 +24,49 @@ class FileDownloadThread extends Thread {
 
 	final InitialAct activity;
 
-	FileDownloadThread(InitialAct initialact, String url, String filePath) {
+	FileDownloadThread(InitialAct activity, String url, String filePath) {
 		super();
-		activity = initialact;
+		this.activity = activity;
 		this.url = url;
 		this.filePath = filePath;
 	}
 
 	@Override
 	public void run() {
-		boolean flag = false;
+		boolean ok = false;
 		try {
-			HttpGet httpget = new HttpGet(url);
-			HttpResponse httpresponse = Globaldata.httpClient.execute(httpget);
-			HttpEntity httpentity = httpresponse.getEntity();
-			if (httpentity != null) {
-				InputStream inputstream = httpentity.getContent();
-				FileOutputStream fileoutputstream = new FileOutputStream(
+			HttpGet httpGet = new HttpGet(url);
+			HttpResponse httpResponse = Globaldata.httpClient.execute(httpGet);
+			HttpEntity httpEntity = httpResponse.getEntity();
+			if (httpEntity != null) {
+				InputStream inputStream = httpEntity.getContent();
+				FileOutputStream fileOutputStream = new FileOutputStream(
 						filePath);
 				try {
 					byte buffer[] = new byte[1024];
-					for (int i = inputstream.read(buffer); i != -1; i = inputstream
+					for (int i = inputStream.read(buffer); i != -1; i = inputStream
 							.read(buffer)) {
-						fileoutputstream.write(buffer, 0, i);
+						fileOutputStream.write(buffer, 0, i);
 					}
 				} finally {
-					inputstream.close();
-					fileoutputstream.close();
+					inputStream.close();
+					fileOutputStream.close();
 				}
-				flag = httpresponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+				ok = httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 			}
-		} catch (ConnectException connectexception) {
-			connectexception.printStackTrace();
-		} catch (ConnectTimeoutException connecttimeoutexception) {
-			connecttimeoutexception.printStackTrace();
-		} catch (SocketTimeoutException sockettimeoutexception) {
-			sockettimeoutexception.printStackTrace();
-		} catch (UnsupportedEncodingException unsupportedencodingexception) {
-			unsupportedencodingexception.printStackTrace();
-		} catch (ClientProtocolException clientprotocolexception) {
-			clientprotocolexception.printStackTrace();
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+		} catch (ConnectException e) {
+			e.printStackTrace();
+		} catch (ConnectTimeoutException e) {
+			e.printStackTrace();
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		activity.onDownloadFinished(filePath, flag);
+		activity.onDownloadFinished(filePath, ok);
 	}
 }

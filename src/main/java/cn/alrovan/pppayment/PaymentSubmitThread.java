@@ -6,9 +6,9 @@ import android.os.Message;
 class PaymentSubmitThread extends Thread {
 	final BankcardPayAct activity;
 
-	PaymentSubmitThread(BankcardPayAct bankcardpayact) {
+	PaymentSubmitThread(BankcardPayAct activity) {
 		super();
-		activity = bankcardpayact;
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class PaymentSubmitThread extends Thread {
 		byte passwordBytes[] = null;
 		String cardNo = activity.cardNoEdit.getText().toString();
 		String cardPassword = activity.cardPasswordEdit.getText().toString();
-		String tt = "";
+		String saveFlag = "";
 		if (activity.responseMessage.getNeedCardFlag().equals("1")) {// 1是需要卡号和密码
 			if (!activity.checkCardInput(cardNo, cardPassword, bundle, message))
 				return;
@@ -38,18 +38,18 @@ class PaymentSubmitThread extends Thread {
 			}
 			passwordBytes = activity.passwordKeyboard.getPasswordBytes();
 			if (activity.saveCheckBox.isChecked()) {
-				tt = "1";
+				saveFlag = "1";
 			} else {
-				tt = "0";
+				saveFlag = "0";
 			}
 		}
 		activity.requestMessage.setTransCode("570004");
 		activity.requestMessage.setPassword(passwordBytes);
-		activity.requestMessage.setSaveFlag(tt);
+		activity.requestMessage.setSaveFlag(saveFlag);
 		activity.requestMessage.setCardPassword(cardPassword);
 		activity.requestMessage.setCardNo(cardNo);
-		int i = activity.payService.sendPayRequest(activity, activity.requestMessage, activity.responseMessage); // 发送请求	
-		bundle.putInt("iResult", i);
+		int iResult = activity.payService.sendPayRequest(activity, activity.requestMessage, activity.responseMessage); // 发送请求	
+		bundle.putInt("iResult", iResult);
 		message.setData(bundle);
 		message.what = 110006;
 		activity.handler.sendMessage(message);

@@ -9,9 +9,9 @@ import android.os.Message;
 class UpdateCheckHandler extends Handler {
 	final InitialAct activity;
 
-	UpdateCheckHandler(InitialAct initialact) {
+	UpdateCheckHandler(InitialAct activity) {
 		super();
-		activity = initialact;
+		this.activity = activity;
 	}
 
 	@Override

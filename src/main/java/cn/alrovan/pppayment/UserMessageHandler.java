@@ -11,9 +11,9 @@ import android.view.View;
 class UserMessageHandler extends Handler {
 	final UserMessageAct activity;
 
-	UserMessageHandler(UserMessageAct usermessageact) {
+	UserMessageHandler(UserMessageAct activity) {
 		super();
-		activity = usermessageact;
+		this.activity = activity;
 	}
 
 	@Override
@@ -74,17 +74,17 @@ class UserMessageHandler extends Handler {
 			String payCard = bund.getString("show_pay_card");
 			String cardholderName = bund.getString("show_cardholedr_name");
 			Intent intent = new Intent();
-			Bundle bundleDome = new Bundle();
-			bundleDome.putSerializable("bundle_check_phone_requestMessage",
+			Bundle extras = new Bundle();
+			extras.putSerializable("bundle_check_phone_requestMessage",
 					activity.requestMessage);
-			bundleDome.putSerializable("bundle_check_phone_responseMessage",
+			extras.putSerializable("bundle_check_phone_responseMessage",
 					activity.responseMessage);
-			bundleDome.putSerializable("bundle_myAlrovan_errorMessageList",
+			extras.putSerializable("bundle_myAlrovan_errorMessageList",
 					activity.errorMessageList);
-			bundleDome.putString("cardindex", activity.responseMessage.getCardIndex());
-			bundleDome.putString("show_pay_card", payCard);
-			bundleDome.putString("show_cardholedr_name", cardholderName);
-			intent.putExtras(bundleDome);
+			extras.putString("cardindex", activity.responseMessage.getCardIndex());
+			extras.putString("show_pay_card", payCard);
+			extras.putString("show_cardholedr_name", cardholderName);
+			intent.putExtras(extras);
 
 			switch (Integer.valueOf(activity.responseMessage.getPayFlag())) {
 			case 1:
